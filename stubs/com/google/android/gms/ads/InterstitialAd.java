@@ -1,0 +1,39 @@
+// Stand-in for Google Mobile Ads, which the Maven registry does not serve: the members the app
+// calls, and no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * An interstitial that never loads, so it is never shown.
+ */
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
