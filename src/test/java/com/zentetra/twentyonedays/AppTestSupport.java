@@ -3,6 +3,9 @@ package com.zentetra.twentyonedays;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.zentetra.twentyonedays.db.ChallengeDao;
 import com.zentetra.twentyonedays.db.DatabaseAccess;
@@ -68,6 +71,21 @@ public abstract class AppTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         return start(intent);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of that type that the screen shows now, or null. */
+    protected <T> T shown(Activity activity, Class<T> type) {
+        idle();
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     protected Challenge createChallenge(String name, LocalDate start) {

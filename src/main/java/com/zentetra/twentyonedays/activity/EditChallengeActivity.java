@@ -135,14 +135,14 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
     }
 
     /**
-     * Example: a start on the 1st shows the 22nd as the projected end.
+     * Example: a start on the 1st shows the 21st as the projected end, as ChallengeFactory sets it.
      */
     private void updateProjectedEndDateLabel(LocalDate date) {
         java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         TextView projectedEndDateLabel = (TextView) findViewById(R.id.projectedEndDateLabel);
 
-        // total length of the challenge is 21 days
-        projectedEndDateLabel.setText(getString(R.string.label_projected_end_date) + " " + dateFormat.format(date.plusDays(21).toDate()));
+        // total length of the challenge is 21 days, counting both ends
+        projectedEndDateLabel.setText(getString(R.string.label_projected_end_date) + " " + dateFormat.format(date.plusDays(Challenge.DEFAULT_CHALLENGE_DAYS - 1).toDate()));
     }
 
     private ChallengeDao getChallengeDao() {
@@ -215,14 +215,18 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
     }
 
     private void updateChallenge(EditText challengeNameEditText, String challengeName) {
+        Date previousStartDate = editedChallenge.getStartDate();
         editedChallenge.setChallengeName(challengeName);
+        // The duplicate check uses the start date that is about to be saved.
+        editedChallenge.setStartDate(startDate);
 
         if (!getChallengeDao().isChallengeUnique(editedChallenge)) {
+            editedChallenge.setStartDate(previousStartDate);
             setErrorMessageOnEditText(challengeNameEditText, R.string.error_challenge_exists);
         } else {
             // Moving the start date discards all recorded daily progress and rebuilds it for the
             // new dates.
-            if (!editedChallenge.getStartDate().equals(startDate)) {
+            if (!previousStartDate.equals(startDate)) {
                 ChallengeFactory challengeFactory = new ChallengeFactory();
                 challengeFactory.updateChallengeDates(startDate, editedChallenge);
                 editedChallenge.clearDailyProgressList();
