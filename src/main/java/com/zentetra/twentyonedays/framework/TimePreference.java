@@ -40,8 +40,7 @@ public class TimePreference extends DialogPreference {
         if (positiveResult) {
             long millisOfDay = new LocalTime(timePicker.getCurrentHour(), timePicker.getCurrentMinute()).getMillisOfDay();
             if (callChangeListener(millisOfDay)) {
-                persistLong(millisOfDay);
-                setSummary(getTime().toString("HH:mm"));
+                setTime(millisOfDay);
             }
         }
     }
@@ -53,10 +52,12 @@ public class TimePreference extends DialogPreference {
 
     @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-        if (!restorePersistedValue) {
-            persistLong((Long) defaultValue);
-        }
-        setSummary(getTime().toString("HH:mm"));
+        setTime(restorePersistedValue ? getPersistedLong(0) : (Long) defaultValue);
+    }
+
+    private void setTime(long millisOfDay) {
+        persistLong(millisOfDay);
+        setSummary(new LocalTime(millisOfDay, DateTimeZone.UTC).toString("HH:mm"));
     }
 
     private LocalTime getTime() {

@@ -145,6 +145,9 @@ public class ChallengeJobsTest extends AppTestSupport {
             assertEquals(DailyProgressStatus.MISSING, day.getDailyProgressStatus());
         }
 
+        comeBackTo(main);
+        assertEquals(1, ((ListView) main.findViewById(R.id.challengeListView)).getAdapter().getCount());
+
         Activity again = save(start(new Intent(context, EditChallengeActivity.class)), "Don't smoke");
         assertEquals("A challenge with this name and start date already exists.", nameError(again).toString());
         assertEquals(1, all().size());

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.zentetra.twentyonedays.AppTestSupport;
 import com.zentetra.twentyonedays.R;
 import com.zentetra.twentyonedays.scheduled.ChallengeNotficationBroadcastReceiver;
@@ -30,6 +31,7 @@ public class StartAppTest extends AppTestSupport {
     @Test
     public void startsFromTheLauncher() {
         Activity main = launchApp();
+        assertTrue(FacebookSdk.isInitialized());
 
         ActionBar actionBar = ((AppCompatActivity) main).getSupportActionBar();
         assertEquals(ActionBar.NAVIGATION_MODE_TABS, actionBar.getNavigationMode());
