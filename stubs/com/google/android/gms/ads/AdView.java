@@ -4,12 +4,12 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * A banner that stays empty.
+ * A banner that stays empty, so it takes no room.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdListener adListener;
 

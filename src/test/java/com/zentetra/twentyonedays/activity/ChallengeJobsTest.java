@@ -80,6 +80,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         Activity main = launchApp();
         shadowOf(main).getNextStartedActivity();
         ListView list = (ListView) main.findViewById(R.id.challengeListView);
+        assertTrue(list.getHeight() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(sooner.getId(), ((Challenge) list.getAdapter().getItem(0)).getId());
         assertEquals(later.getId(), ((Challenge) list.getAdapter().getItem(1)).getId());
