@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 
-    private AdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,6 +19,5 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }
