@@ -216,12 +216,14 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
 
     private void updateChallenge(EditText challengeNameEditText, String challengeName) {
         Date previousStartDate = editedChallenge.getStartDate();
+        String previousName = editedChallenge.getChallengeName();
         editedChallenge.setChallengeName(challengeName);
         // The duplicate check uses the start date that is about to be saved.
         editedChallenge.setStartDate(startDate);
 
         if (!getChallengeDao().isChallengeUnique(editedChallenge)) {
             editedChallenge.setStartDate(previousStartDate);
+            editedChallenge.setChallengeName(previousName);
             setErrorMessageOnEditText(challengeNameEditText, R.string.error_challenge_exists);
         } else {
             // Moving the start date discards all recorded daily progress and rebuilds it for the

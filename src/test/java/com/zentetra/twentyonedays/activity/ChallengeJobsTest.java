@@ -193,6 +193,9 @@ public class ChallengeJobsTest extends AppTestSupport {
         pickDate(edit, today.plusDays(5));
         save(edit, "Walk");
         assertEquals("A challenge with this name and start date already exists.", nameError(edit).toString());
+        Challenge stored = dao().queryForId(challenge.getId());
+        assertEquals("Read", stored.getChallengeName());
+        assertEquals(today.plusDays(1).toDate(), stored.getStartDate());
 
         save(edit, "Read more");
         assertTrue(edit.isFinishing());
