@@ -73,6 +73,7 @@ public class ChallengeBrowserActivity extends IWillActivity {
                 String challengeName = categoryArray.getString(i2);
                 challengeCatalog.put(categoryName, challengeName);
             }
+            categoryArray.recycle();
         }
         typedArray.recycle();
         return challengeCatalog;

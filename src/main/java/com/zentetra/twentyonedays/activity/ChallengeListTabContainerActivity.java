@@ -87,7 +87,7 @@ public class ChallengeListTabContainerActivity extends IWillActivity implements 
     }
 
     private ActionBar.Tab createTab(ActionBar actionBar, int title, int icon) {
-        return actionBar.newTab().setText(title).setTabListener(this);
+        return actionBar.newTab().setText(title).setIcon(icon).setTabListener(this);
 
     }
 
@@ -179,9 +179,9 @@ public class ChallengeListTabContainerActivity extends IWillActivity implements 
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-        // Detach the fragment, because another one is being attached
+        // Remove the fragment, because a new one is added for the next tab
         if (mFragment != null) {
-            ft.detach(mFragment);
+            ft.remove(mFragment);
             // Clearing the field makes the next onTabSelected build a fresh fragment with the new
             // tab's mode.
             mFragment = null;

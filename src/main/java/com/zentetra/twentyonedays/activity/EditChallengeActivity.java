@@ -294,10 +294,10 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
     public void onStartChallengeBrowserButtonClicked(View view) {
         Intent intent = new Intent(this, ChallengeBrowserActivity.class);
 
+        startActivityForResult(intent, 0);
+
         // use a fade transition
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-
-        startActivityForResult(intent, 0);
     }
 
     /**

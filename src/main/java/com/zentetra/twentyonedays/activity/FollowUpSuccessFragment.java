@@ -71,6 +71,12 @@ public class FollowUpSuccessFragment extends DialogFragment {
         // soundResId.
         if (IWillPreferences.isCongratsSoundEnabled(getActivity()) && soundResId != null) {
             MediaPlayer mp = MediaPlayer.create(getActivity(), soundResId.intValue());
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }

@@ -24,13 +24,12 @@ import org.joda.time.LocalDate;
 public class DailyProgressListRowAdapter extends BaseAdapter {
 	
 	private List<ChallengeDailyProgress> dailyProgressList;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private DateFormat dateFormat;
 	private Context context;
 	
 	public DailyProgressListRowAdapter(Activity activity, List<ChallengeDailyProgress> dailyProgressList) {
 		this.dailyProgressList = dailyProgressList;
-		// The inflater is static, so each new adapter replaces the one every instance uses.
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dateFormat = android.text.format.DateFormat.getDateFormat(activity);
 		context = activity;

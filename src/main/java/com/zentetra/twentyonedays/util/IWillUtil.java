@@ -8,8 +8,8 @@ public class IWillUtil {
 
     public static void startActivity(Activity source, Class<?> targetActivity) {
         Intent intent = new Intent(source, targetActivity);
-        source.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         source.startActivity(intent);
+        source.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     /**
@@ -19,7 +19,7 @@ public class IWillUtil {
     public static void startActivity(Activity source, Class<?> targetActivity, Bundle bundle) {
         Intent intent = new Intent(source, targetActivity);
         intent.replaceExtras(bundle);
-        source.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         source.startActivity(intent);
+        source.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

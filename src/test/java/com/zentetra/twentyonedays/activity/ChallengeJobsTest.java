@@ -96,8 +96,10 @@ public class ChallengeJobsTest extends AppTestSupport {
         assertEquals(ViewProgressActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(sooner.getId().intValue(), opened.getIntExtra("challengeId", -1));
 
+        ChallengeListFragment activeList = shown(main, ChallengeListFragment.class);
         ((AppCompatActivity) main).getSupportActionBar().setSelectedNavigationItem(2);
         idle();
+        assertNull("the left tab's list stays in the fragment manager", activeList.getFragmentManager());
         list = (ListView) main.findViewById(R.id.challengeListView);
         assertEquals(1, list.getAdapter().getCount());
         View failedRow = list.getAdapter().getView(0, null, list);
