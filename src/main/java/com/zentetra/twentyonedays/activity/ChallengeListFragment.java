@@ -147,7 +147,7 @@ public class ChallengeListFragment extends IWillFragment {
                 // Clicks on rows whose item is not a Challenge are ignored.
                 if (item instanceof Challenge) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("challengeId", ((Challenge) item).getId());
+                    bundle.putInt(ViewProgressActivity.CHALLENGE_ID, ((Challenge) item).getId());
                     startActivity(ViewProgressActivity.class, bundle);
                 }
             }

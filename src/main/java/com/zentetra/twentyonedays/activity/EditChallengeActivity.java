@@ -162,7 +162,7 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
         DatePickerFragment dialogFragment = new DatePickerFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("INITIAL_DATE", startDate);
+        bundle.putSerializable(DatePickerFragment.INITIAL_DATE, startDate);
 
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getSupportFragmentManager(), null);
@@ -263,7 +263,7 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
             Analytics.logChallengeAdded(this);
 
             Bundle parameters = new Bundle();
-            parameters.putInt("challengeId", challenge.getId());
+            parameters.putInt(ViewProgressActivity.CHALLENGE_ID, challenge.getId());
             startActivity(ViewProgressActivity.class, parameters);
 
             finish();
@@ -307,7 +307,7 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == RESULT_OK) {
-            String challengeName = data.getStringExtra("ResultChallenge");
+            String challengeName = data.getStringExtra(ChallengeBrowserActivity.RESULT_CHALLENGE);
             EditText challengeNameEditText = (EditText) findViewById(R.id.challengeNameEditText);
             challengeNameEditText.setText(challengeName);
         }

@@ -204,8 +204,7 @@ public class UpdateProgressFragment extends DialogFragment {
 
     private void showFollowUpFailureDialog(Challenge challenge, FragmentActivity activity) {
         Bundle dialogArgs = new Bundle();
-        // Both follow-up dialogs receive the challenge under the key "Challenge".
-        dialogArgs.putSerializable("Challenge", challenge);
+        dialogArgs.putSerializable(FollowUpFailureFragment.CHALLENGE, challenge);
         FollowUpFailureFragment followUpFailureFragment = new FollowUpFailureFragment();
         followUpFailureFragment.setArguments(dialogArgs);
         followUpFailureFragment.show(activity.getSupportFragmentManager(), "update_progress");
@@ -213,7 +212,7 @@ public class UpdateProgressFragment extends DialogFragment {
 
     private void showFollowUpSuccessDialog(Challenge challenge, FragmentActivity activity) {
         Bundle dialogArgs = new Bundle();
-        dialogArgs.putSerializable("Challenge", challenge);
+        dialogArgs.putSerializable(FollowUpSuccessFragment.CHALLENGE, challenge);
         FollowUpSuccessFragment followUpSuccessFragment = new FollowUpSuccessFragment();
         followUpSuccessFragment.setArguments(dialogArgs);
         followUpSuccessFragment.show(activity.getSupportFragmentManager(), "update_progress");

@@ -199,7 +199,7 @@ public class ViewProgressActivity extends IWillActivity {
         switch (item.getItemId()) {
             case R.id.action_edit:
                 Bundle bundle = new Bundle();
-                bundle.putInt("EditChallengeId", challenge.getId());
+                bundle.putInt(EditChallengeActivity.EDIT_CHALLENGE_ID, challenge.getId());
                 startActivity(EditChallengeActivity.class, bundle);
 
                 continueProcessingEvent = false;
@@ -207,7 +207,7 @@ public class ViewProgressActivity extends IWillActivity {
                 break;
             case R.id.action_delete:
                 Bundle dialogArgs = new Bundle();
-                dialogArgs.putInt("ChallengeId", challenge.getId());
+                dialogArgs.putInt(DeleteActivityFragment.ARGUMENT_CHALLENGE_ID, challenge.getId());
                 DeleteActivityFragment deleteActivityFragment = new DeleteActivityFragment();
                 deleteActivityFragment.setArguments(dialogArgs);
                 deleteActivityFragment.show(getSupportFragmentManager(), null);
@@ -278,8 +278,8 @@ public class ViewProgressActivity extends IWillActivity {
     }
 
     private String getFacebookDescription() {
-        // Assumes 21 days in total. For example, 16 remaining days gives 5 successful days.
-        int successfulDays = 21 - challenge.getRemainingDays();
+        // For example, 16 remaining days of 21 gives 5 successful days.
+        int successfulDays = Challenge.DEFAULT_CHALLENGE_DAYS - challenge.getRemainingDays();
         String string;
         switch (challenge.getChallengeStatus()) {
             case FAILED:
