@@ -69,8 +69,8 @@ public class ChallengeBrowserActivity extends IWillActivity {
             TypedArray categoryArray = getResources().obtainTypedArray(arrayId);
             String categoryName = categoryArray.getString(0);
             // Starts at 1 because index 0 holds the category name.
-            for (int i2=1; i2<categoryArray.length(); i2++) {
-                String challengeName = categoryArray.getString(i2);
+            for (int j=1; j<categoryArray.length(); j++) {
+                String challengeName = categoryArray.getString(j);
                 challengeCatalog.put(categoryName, challengeName);
             }
             categoryArray.recycle();

@@ -138,7 +138,7 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
      * Example: a start on the 1st shows the 21st as the projected end, as ChallengeFactory sets it.
      */
     private void updateProjectedEndDateLabel(LocalDate date) {
-        java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
+        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         TextView projectedEndDateLabel = (TextView) findViewById(R.id.projectedEndDateLabel);
 
         // total length of the challenge is 21 days, counting both ends
@@ -272,7 +272,7 @@ public class EditChallengeActivity extends IWillActivity implements DatePickerFr
 
     private void updateStartDateButton(LocalDate date) {
         Button button = (Button) findViewById(R.id.startDatePickerButton);
-        java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
+        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 
         button.setText(dateFormat.format(date.toDate()));
 

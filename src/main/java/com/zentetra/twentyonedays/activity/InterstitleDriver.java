@@ -28,7 +28,7 @@ public class InterstitleDriver {
      */
     public static synchronized InterstitleDriver getInstance() {
         if(instance == null) {
-            instance = new com.zentetra.twentyonedays.activity.InterstitleDriver();
+            instance = new InterstitleDriver();
         }
         return instance;
     }

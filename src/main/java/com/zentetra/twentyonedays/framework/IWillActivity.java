@@ -35,7 +35,7 @@ public class IWillActivity extends AppCompatActivity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-	};
+	}
 
     public void startActivity(Class<?> targetActivity) {
         IWillUtil.startActivity(this, targetActivity);

@@ -8,9 +8,7 @@ import android.content.Intent;
 
 import com.zentetra.twentyonedays.framework.IWillPreferences;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -21,18 +19,14 @@ import org.joda.time.LocalTime;
  */
 public class AlarmScheduler {
 
-	private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-
 	public void scheduleRecurringAlarms(Context context) {
 		scheduleDailyStatusUpdate(context);
 		scheduleDailyProgressRequiredNotification(context);
 	}
 
 	public void scheduleDailyProgressRequiredNotification(Context context) {
-		Class<ChallengeNotficationBroadcastReceiver> receiverClass = ChallengeNotficationBroadcastReceiver.class;
 		Date date = calculateNotificationTime(context);
-		scheduleDailyAlarm(context, receiverClass, date.getTime());
-		String message = "Scheduling notification: " + SIMPLE_DATE_FORMAT.format(date);
+		scheduleDailyAlarm(context, ChallengeNotficationBroadcastReceiver.class, date.getTime());
 	}
 
 	/**
@@ -49,11 +43,9 @@ public class AlarmScheduler {
 	}
 
 	private void scheduleDailyStatusUpdate(Context context) {
-		Class<DailyStatusUpdateBroadcastReceiver> receiverClass = DailyStatusUpdateBroadcastReceiver.class;
 		// Next local midnight, so statuses change at the day boundary.
 		DateTime updateTime = new LocalDate().plusDays(1).toDateTimeAtStartOfDay();
-		scheduleDailyAlarm(context, receiverClass, updateTime.getMillis());
-		String message = "Scheduling daily status update at: " + SIMPLE_DATE_FORMAT.format(updateTime.toDate());
+		scheduleDailyAlarm(context, DailyStatusUpdateBroadcastReceiver.class, updateTime.getMillis());
 	}
 
 	/**
