@@ -69,7 +69,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         return start(intent);
     }
 
-    /** Job 2: each tab lists its statuses in end-date order; a row opens the challenge's progress. */
+    /** Each tab lists its statuses in end-date order; a row opens the challenge's progress. */
     @Test
     public void tabsListTheirChallenges() {
         Challenge later = createChallenge("Read", today.plusDays(3));
@@ -114,7 +114,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 3: the empty active list and the menu both open the edit screen; a good save opens the progress. */
+    /** The empty active list and the menu both open the edit screen; a good save opens the progress. */
     @Test
     public void createsAChallenge() {
         Activity main = launchApp();
@@ -156,7 +156,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         assertEquals(1, all().size());
     }
 
-    /** Job 4: the catalog lists categories with their challenges; a pick comes back into the name field. */
+    /** The catalog lists categories with their challenges; a pick comes back into the name field. */
     @Test
     public void picksFromTheCatalog() {
         Activity edit = start(new Intent(context, EditChallengeActivity.class));
@@ -181,7 +181,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         assertEquals("Drink eight glasses of water", ((EditText) edit.findViewById(R.id.challengeNameEditText)).getText().toString());
     }
 
-    /** Job 8: renaming and moving a challenge that has not started; a started one keeps its date. */
+    /** Renaming and moving a challenge that has not started; a started one keeps its date. */
     @Test
     public void editsAChallenge() {
         Challenge challenge = createChallenge("Read", today.plusDays(1));
@@ -216,7 +216,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         assertFalse(start(editStarted).findViewById(R.id.startDatePickerButton).isEnabled());
     }
 
-    /** Job 7: Retry after a failure today restarts the challenge tomorrow, beside the failed one. */
+    /** Retry after a failure today restarts the challenge tomorrow, beside the failed one. */
     @Test
     public void restartsAFailedChallenge() {
         Challenge challenge = createChallenge("Run", today);
@@ -237,7 +237,7 @@ public class ChallengeJobsTest extends AppTestSupport {
         assertEquals(ChallengeStatus.FAILED, dao().queryForId(challenge.getId()).getChallengeStatus());
     }
 
-    /** Job 9: delete asks first; Continue deletes, clears the reminder and closes the screen. */
+    /** Delete asks first; Continue deletes, clears the reminder and closes the screen. */
     @Test
     public void deletesAChallenge() {
         Challenge challenge = createChallenge("Run", today);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HelpAndSettingsTest extends AppTestSupport {
 
-    /** Job 11: the tutorial's 8 pages with their indicator; close and home finish it. */
+    /** The tutorial's 8 pages with their indicator; close and home finish it. */
     @Test
     public void showsTheTutorial() {
         Activity main = launchApp();
@@ -56,7 +56,7 @@ public class HelpAndSettingsTest extends AppTestSupport {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 12: the settings that IWillPreferences reads, with its defaults; a new time moves the reminder. */
+    /** The settings that IWillPreferences reads, with its defaults; a new time moves the reminder. */
     @Test
     public void changesSettings() {
         Activity main = launchApp();

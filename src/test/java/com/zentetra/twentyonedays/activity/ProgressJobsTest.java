@@ -83,7 +83,7 @@ public class ProgressJobsTest extends AppTestSupport {
         return dao().queryForId(challenge.getId()).getDailyProgressList().get(day).getDailyProgressStatus();
     }
 
-    /** Job 5: quick info, a row a day with today marked, future days shown as future; edit menu while running. */
+    /** Quick info, a row a day with today marked, future days shown as future; edit menu while running. */
     @Test
     public void showsTheProgress() {
         Challenge challenge = record(createChallenge("Read", today.minusDays(2)), OK);
@@ -118,7 +118,7 @@ public class ProgressJobsTest extends AppTestSupport {
         assertFalse(menu(failed).findItem(R.id.action_edit).isVisible());
     }
 
-    /** Job 6: the toasts for days that can't be set, cancel, success with its follow-up, and failure. */
+    /** The toasts for days that can't be set, cancel, success with its follow-up, and failure. */
     @Test
     public void recordsDays() {
         Challenge challenge = createChallenge("Read", today.minusDays(1));
@@ -168,7 +168,7 @@ public class ProgressJobsTest extends AppTestSupport {
         assertEquals("This challenge is finished.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6: the day that completes all 21 finishes the challenge with success. */
+    /** The day that completes all 21 finishes the challenge with success. */
     @Test
     public void completesAChallenge() {
         DailyProgressStatus[] twentyDays = new DailyProgressStatus[20];
@@ -187,7 +187,7 @@ public class ProgressJobsTest extends AppTestSupport {
         assertEquals(1, dao().findAllWithStatuses(TabMode.COMPLETED.getChallengeStatuses()).size());
     }
 
-    /** Job 10: the share button hands the challenge and its status text to Facebook's share dialog. */
+    /** The share button hands the challenge and its status text to Facebook's share dialog. */
     @Test
     public void sharesOnFacebook() {
         Challenge challenge = record(createChallenge("Read", today.minusDays(2)), OK, OK);

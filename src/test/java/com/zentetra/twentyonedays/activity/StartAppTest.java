@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartAppTest extends AppTestSupport {
 
-    /** Job 1, and the README's start command: the launcher screen as a user first sees it. */
+    /** The README's start command: the launcher screen as a user first sees it. */
     @Test
     public void startsFromTheLauncher() {
         Activity main = launchApp();

@@ -70,7 +70,7 @@ public class ChallengeDaoTest extends AppTestSupport {
         assertTrue(challenge.isStarted());
     }
 
-    /** Job 16: the filter keeps the challenges whose status is listed, in order. */
+    /** The filter keeps the challenges whose status is listed, in order. */
     @Test
     public void filterKeepsListedStatuses() {
         Challenge failed = withStatus("Run", ChallengeStatus.FAILED);

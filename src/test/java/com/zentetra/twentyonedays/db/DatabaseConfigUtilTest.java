@@ -15,7 +15,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 17: DatabaseConfigUtil, run as its own program, writes the config file that ships.
+ * DatabaseConfigUtil, run as its own program, writes the config file that ships.
  */
 public class DatabaseConfigUtilTest {
 

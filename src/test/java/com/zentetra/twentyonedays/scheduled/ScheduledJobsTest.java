@@ -41,7 +41,7 @@ public class ScheduledJobsTest extends AppTestSupport {
         return challenge;
     }
 
-    /** Job 13: the midnight alarm recomputes every unfinished challenge; finished ones keep theirs. */
+    /** The midnight alarm recomputes every unfinished challenge; finished ones keep theirs. */
     @Test
     public void midnightUpdateRecomputesStatuses() {
         Challenge startsToday = stored(createChallenge("Read", today), ChallengeStatus.FUTURE);
@@ -58,7 +58,7 @@ public class ScheduledJobsTest extends AppTestSupport {
         assertEquals(21, dao().queryForId(finished.getId()).getRemainingDays());
     }
 
-    /** Job 14: one reminder naming the challenges that need an update, with the preferred effects. */
+    /** One reminder naming the challenges that need an update, with the preferred effects. */
     @Test
     public void reminderNamesChallengesNeedingAnUpdate() {
         deliver(ChallengeNotficationBroadcastReceiver.class);
@@ -91,7 +91,7 @@ public class ScheduledJobsTest extends AppTestSupport {
         assertEquals(0, notifications().size());
     }
 
-    /** Job 15: a status notification under its id; the same id again replaces it. */
+    /** A status notification under its id; the same id again replaces it. */
     @Test
     public void statusNotificationReplacesItsId() {
         new Notifier().notifyAboutStatusUpdate(context, 7, "Day 5", "Well done");
