@@ -279,7 +279,7 @@ public class ViewProgressActivity extends IWillActivity {
 
     private String getFacebookDescription() {
         // For example, 16 remaining days of 21 gives 5 successful days.
-        int successfulDays = Challenge.DEFAULT_CHALLENGE_DAYS - challenge.getRemainingDays();
+        int successfulDays = challenge.getLastUpdatedDay();
         String string;
         switch (challenge.getChallengeStatus()) {
             case FAILED:
